@@ -1,0 +1,44 @@
+package main;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public abstract class BackgroundTask {
+    /**
+     * There is one worker per instance, so repeated start() calls run doInBackground one after
+     * another.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private void launch() {
+        // This runs synchronously on the calling thread before the work is queued.
+        onPreExecute();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String result = doInBackground();
+                // The result is always delivered on the main thread, whatever thread called
+                // start().
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResult(result);
+                    }
+                });
+            }
+        });
+    }
+
+    public abstract String doInBackground();
+
+    public abstract void onResult(String result);
+
+    public abstract void onPreExecute();
+
+    public void start() {
+        launch();
+    }
+}

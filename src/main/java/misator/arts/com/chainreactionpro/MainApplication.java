@@ -1,0 +1,65 @@
+package misator.arts.com.chainreactionpro;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.google.android.gms.ads.MobileAds;
+import com.onesignal.d4_2;
+
+import app.main.NotificationOpenHandler;
+import support.MultiDexInstaller;
+
+import java.util.Map;
+
+import m2.a_2;
+import m2.b_2;
+import m2.c_2;
+
+public class MainApplication extends Application {
+
+    /**
+     * Null until onCreate runs; set once per process.
+     */
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs in attachBaseContext so the extra dex files load before onCreate and any class that
+        // needs them.
+        MultiDexInstaller.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned first so that code run later in this method can already reach the context.
+        appContext = getApplicationContext();
+        d4_2.D1("YOUR_ONESIGNAL_APP_ID");
+        d4_2.L0(this);
+        d4_2.f1();
+        d4_2.G1(new NotificationOpenHandler());
+
+        // Fixed privacy flags, applied on every launch before the ad SDK below is initialized.
+        AppLovinPrivacySettings.setHasUserConsent(true, this);
+        AppLovinPrivacySettings.setIsAgeRestrictedUser(false, this);
+        AppLovinPrivacySettings.setDoNotSell(true, this);
+
+
+        // Initialize the Google Mobile Ads SDK.
+        MobileAds.a(this, new c_2() {
+            @Override
+            public void a(b_2 initializationStatus) {
+                Map<String, a_2> statusMap = initializationStatus.a();
+                for (String adapterClass : statusMap.keySet()) {
+                    a_2 status = statusMap.get(adapterClass);
+                }
+            }
+        });
+    }
+}
