@@ -2,20 +2,19 @@ package j2;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.q90;
 import com.google.android.gms.internal.ads.zm;
-
-import h2.f_2;
 
 public final class b_2 implements Runnable {
 
     public final Context b;
     public final String c;
-    public final f_2 d;
+    public final AdRequest d;
     public final int e;
     public final a_2.a_3 f;
 
-    public b_2(Context context, String adUnitId, f_2 request, int orientation, a_2.a_3 callback) {
+    public b_2(Context context, String adUnitId, AdRequest request, int orientation, a_2.a_3 callback) {
         this.b = context;
         this.c = adUnitId;
         this.d = request;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 public abstract class BackgroundTask {
     /**
-     * There is one worker per instance, so repeated start() calls run doInBackground one after
+     * There is one worker per instance, so repeated execute() calls run doInBackground one after
      * another.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -21,11 +21,11 @@ public abstract class BackgroundTask {
             public void run() {
                 final String result = doInBackground();
                 // The result is always delivered on the main thread, whatever thread called
-                // start().
+                // execute().
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        onResult(result);
+                        onPostExecute(result);
                     }
                 });
             }
@@ -34,11 +34,11 @@ public abstract class BackgroundTask {
 
     public abstract String doInBackground();
 
-    public abstract void onResult(String result);
+    public abstract void onPostExecute(String result);
 
     public abstract void onPreExecute();
 
-    public void start() {
+    public void execute() {
         launch();
     }
 }

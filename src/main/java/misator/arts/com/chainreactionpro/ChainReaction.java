@@ -29,17 +29,24 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import java.util.Objects;
 
-import util.BackgroundTask;
-import util.LocaleHelper;
+import main.BackgroundTask;
+import main.LocaleHelper;
 
 public class ChainReaction extends AppCompatActivity {
 	private BoardView boardView;
 	private SoundPool soundPool;
 	Vibrator vibrator;
 	Resources resources;
-	private r2.a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	MenuItem undoItem;
 	Bundle savedState;
 	SharedPreferences prefs;
@@ -59,9 +66,9 @@ public class ChainReaction extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
-		savedState = null;
+		savedState = state;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        resources = LocaleHelper.setLocale(this, LocaleHelper.getLanguage(this, "en")).getResources();
+        resources = LocaleHelper.setLocale(this, LocaleHelper.getSavedLanguage(this, "en")).getResources();
 		// Ensure all preference entries exist before reading them below.
 		PreferenceManager.setDefaultValues(this, R.xml.p1prefs, false);
 		PreferenceManager.setDefaultValues(this, R.xml.p2prefs, false);
@@ -125,8 +132,8 @@ public class ChainReaction extends AppCompatActivity {
 			}
 			boardHeight = h;
 			boardWidth = w;
-            screenHeight = getWindow().getDecorView().getHeight(); // the current window height in pixels
-            screenWidth = getWindow().getDecorView().getWidth(); //the current window width in pixels
+            screenHeight = ChainReaction.this.getWindow().getDecorView().getHeight(); // the current window height in pixels
+            screenWidth = ChainReaction.this.getWindow().getDecorView().getWidth(); //the current window width in pixels
             final TypedValue tv = new TypedValue();
             if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
             {
@@ -195,24 +202,24 @@ public class ChainReaction extends AppCompatActivity {
 				// callbacks only refresh the loaded ad.
 				try {
                     if (interstitialAd != null) {
-                        interstitialAd.c(new h2.j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 loadInterstitial();
                             }
 
 							@Override
-                            public void c(h2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 loadInterstitial();
                             }
 
 							@Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
-                        interstitialAd.e(ChainReaction.this);
+                        interstitialAd.show(ChainReaction.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,9 +238,9 @@ public class ChainReaction extends AppCompatActivity {
                     // Going to the menu waits for the ad's close or failure callback. Every path,
                     // including an exception, still reaches the menu.
                     if (interstitialAd != null) {
-                        interstitialAd.c(new h2.j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 loadInterstitial();
                                 Intent intent = new Intent(ChainReaction.this, MainMenu.class);
@@ -244,7 +251,7 @@ public class ChainReaction extends AppCompatActivity {
                             }
 
 							@Override
-                            public void c(h2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 loadInterstitial();
                                 Intent intent = new Intent(ChainReaction.this, MainMenu.class);
@@ -252,7 +259,7 @@ public class ChainReaction extends AppCompatActivity {
 							startActivity(intent);
                             }
                         });
-                        interstitialAd.e(ChainReaction.this);
+                        interstitialAd.show(ChainReaction.this);
                     } else {
                         loadInterstitial();
                         Intent intent = new Intent(ChainReaction.this, MainMenu.class);
@@ -270,9 +277,9 @@ public class ChainReaction extends AppCompatActivity {
 
 	// Request a new interstitial ad.
 	public void loadInterstitial() {
-		r2.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", new h2.f_2.a_2().c(), new r2.b_2() {
+		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(h2.k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
                 // A failed load retries after a delay instead of leaving the ad slot empty for the
                 // rest of the session.
@@ -280,7 +287,7 @@ public class ChainReaction extends AppCompatActivity {
             }
 
             @Override
-            public void b(r2.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -465,7 +472,7 @@ public class ChainReaction extends AppCompatActivity {
 	private void updateTitle() {
         try {
             String t = String.format(resources.getString(R.string.player_turn), players.getCurrentPlayer());
-            Objects.requireNonNull(getSupportActionBar()).s(Html.fromHtml("<font color='#ffffff'>" + t + "</font>"));
+            Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml("<font color='#ffffff'>" + t + "</font>"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,21 +495,21 @@ public class ChainReaction extends AppCompatActivity {
 	// Ask the user for confirmation before leaving the active match.
 	private void showExitDialog () {
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-		androidx.appcompat.app.AlertDialog alert = builder.n(resources.getString(R.string.exit)).g(resources.getString(R.string.sure_exit)).d(false).i(resources.getString(R.string.no_exit), new DialogInterface.OnClickListener() {
+		androidx.appcompat.app.AlertDialog alert = builder.setTitle(resources.getString(R.string.exit)).setMessage(resources.getString(R.string.sure_exit)).setCancelable(false).setNegativeButton(resources.getString(R.string.no_exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
-            }).k(resources.getString(R.string.yes_exit), new DialogInterface.OnClickListener() {
+            }).setPositiveButton(resources.getString(R.string.yes_exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 				try {
                     // After an ad is shown, the menu opens only once the ad is dismissed or fails
                     // to show.
                     if (interstitialAd != null) {
-                        interstitialAd.c(new h2.j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 loadInterstitial();
                                 Intent intent = new Intent(ChainReaction.this, MainMenu.class);
@@ -512,7 +519,7 @@ public class ChainReaction extends AppCompatActivity {
                             }
 
 							@Override
-                            public void c(h2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 loadInterstitial();
                                 Intent intent = new Intent(ChainReaction.this, MainMenu.class);
@@ -521,7 +528,7 @@ public class ChainReaction extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                        interstitialAd.e(ChainReaction.this);
+                        interstitialAd.show(ChainReaction.this);
                     } else {
                         loadInterstitial();
                         Intent intent = new Intent(ChainReaction.this, MainMenu.class);
@@ -536,7 +543,7 @@ public class ChainReaction extends AppCompatActivity {
             dialog.cancel();
 				}
 			}
-			}).a();
+			}).create();
 		alert.show();
 	}
 

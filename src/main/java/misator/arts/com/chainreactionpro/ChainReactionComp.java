@@ -104,8 +104,8 @@ public class ChainReactionComp extends AppCompatActivity {
 		// a fresh game starts unless something assigns it before the first layout.
 		this.savedState = null;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep device on
-		String locale = util.LocaleHelper.getLanguage(this, "en");
-		resources = util.LocaleHelper.setLocale(this, locale).getResources();
+		String locale = main.LocaleHelper.getSavedLanguage(this, "en");
+		resources = main.LocaleHelper.setLocale(this, locale).getResources();
 
 		// The final false argument applies each file's defaults only once, so values the user has
 		// already changed are not overwritten.
@@ -305,8 +305,8 @@ public class ChainReactionComp extends AppCompatActivity {
 			}
 			boardHeight = h;
 			boardWidth = w;
-			screenHeight = getWindow().getDecorView().getHeight();
-			screenWidth = getWindow().getDecorView().getWidth();
+			screenHeight = ChainReactionComp.this.getWindow().getDecorView().getHeight();
+			screenWidth = ChainReactionComp.this.getWindow().getDecorView().getWidth();
 			TypedValue typedValue = new TypedValue();
 			if (ChainReactionComp.this.getTheme().resolveAttribute(
 					android.R.attr.actionBarSize, typedValue, true))
@@ -328,14 +328,14 @@ public class ChainReactionComp extends AppCompatActivity {
 			boardOffsetY = (boardHeight - rowPixelSize) - (boardHeight - rowPixelSize)/2;
 
 			//-- set up view matrix
-			CellIndex boardSize = new CellIndex(columnCount, rowCount, 1);
+			Cell boardSize = new Cell(columnCount, rowCount, 1);
 			// The camera is centred on the grid, two units per cell. For 6x10 cells with one layer
 			// the eye sits at (5, 9, 25.8); the distance grows with the column count so the whole
 			// width stays in view.
 			Vec3 eyePos = new Vec3(
-					(2 * (boardSize.column - 1) / 2.0f), 
-					(2 * (boardSize.row - 1) / 2.0f), 
-					((2 * (boardSize.layer - 1)) + (columnCount * 4.3f)));
+					(2 * (boardSize.x - 1) / 2.0f), 
+					(2 * (boardSize.y - 1) / 2.0f), 
+					((2 * (boardSize.z - 1)) + (columnCount * 4.3f)));
 
 			BoardRenderer.camera.reset();
 			BoardRenderer.camera.setPosition(eyePos);
@@ -382,14 +382,14 @@ public class ChainReactionComp extends AppCompatActivity {
 			inputEnabled = false;
 			// Touch coordinates are rounded to whole pixels before the grid lookup. A touch
 			// outside the grid gives null and the touch is ignored.
-			final CellIndex cell = cellAt(Math.round(event.getX()), Math.round(event.getY()));
+			final Cell cell = cellAt(Math.round(event.getX()), Math.round(event.getY()));
 			if (cell == null) {
 				inputEnabled = true;
 				return false;
 			}
 			disableUndo();
 
-			new util.BackgroundTask() {
+			new main.BackgroundTask() {
 				@Override
 				public String doInBackground() {
 					//-- first restore the snapshot state
@@ -466,7 +466,7 @@ public class ChainReactionComp extends AppCompatActivity {
 	/**
 	 * Return the cell located at a particular x,y coordinate.
 	 */
-	private CellIndex cellAt(int x, int y) {
+	private Cell cellAt(int x, int y) {
 		// The grid is vertically centred in the board view and pushed down by the action bar
 		// height, because touch coordinates include the bar. Rows are counted from the bottom, so
 		// screen row i becomes board row rowCount-1-i.
@@ -492,7 +492,7 @@ public class ChainReactionComp extends AppCompatActivity {
 		if (c < 0 || c > columnCount - 1 || r < 0 || r > rowCount - 1)
 			return null;
 		else
-			return new CellIndex(c, r, 0);
+			return new Cell(c, r, 0);
 	}
 	class GameOverDialog implements Runnable {
 		public void run() {
@@ -687,18 +687,18 @@ public class ChainReactionComp extends AppCompatActivity {
 		ArrayList<Move> moves = new ArrayList<Move>();
 
 		ArrayList<Integer> taken = new ArrayList<Integer>();
-		CellIndex bestMove = null;
+		Cell bestMove = null;
 		int largest = 0;
 
 		//-- Current simulated board state
 		Board bc = null;
 
-		for (int y = 0; y < board.getDimensions().height; y++) {
-			for (int x = 0; x < board.getDimensions().width; x++) {
+		for (int y = 0; y < board.getDimensions().y; y++) {
+			for (int x = 0; x < board.getDimensions().x; x++) {
 				// Each candidate cell is tried on its own fresh copy of the live board, so trial
 				// moves never touch the real board.
 				bc = snapshotBoard();
-				CellIndex m = new CellIndex(x, y, 0);
+				Cell m = new Cell(x, y, 0);
 				// Cells owned by the human are skipped; the computer may place only on empty cells
 				// or its own.
 				if (board.getOwner(m) == 1)
@@ -739,10 +739,10 @@ public class ChainReactionComp extends AppCompatActivity {
 				//-- Otherwise, try to take a free corner
 				int cornerIndex = findCornerIndex();
 				switch (cornerIndex) {
-				case 0: bestMove = new CellIndex(0, 0, 0); break;
-				case 1: bestMove = new CellIndex(board.getDimensions().width - 1, 0, 0); break;
-				case 2: bestMove = new CellIndex(0, board.getDimensions().height - 1, 0); break;
-				case 3: bestMove = new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 1, 0); break;
+				case 0: bestMove = new Cell(0, 0, 0); break;
+				case 1: bestMove = new Cell(board.getDimensions().x - 1, 0, 0); break;
+				case 2: bestMove = new Cell(0, board.getDimensions().y - 1, 0); break;
+				case 3: bestMove = new Cell(board.getDimensions().x - 1, board.getDimensions().y - 1, 0); break;
 				default: 
 					if ((new Random()).nextBoolean())
 						bestMove = randomFreeCell();
@@ -783,10 +783,10 @@ public class ChainReactionComp extends AppCompatActivity {
 				//** or a cell next to one of ours
 				int cornerIndex = findCornerIndex();
 				switch (cornerIndex) {
-				case 0: bestMove = new CellIndex(0, 0, 0); break;
-				case 1: bestMove = new CellIndex(board.getDimensions().width - 1, 0, 0); break;
-				case 2: bestMove = new CellIndex(0, board.getDimensions().height - 1, 0); break;
-				case 3: bestMove = new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 1, 0); break;
+				case 0: bestMove = new Cell(0, 0, 0); break;
+				case 1: bestMove = new Cell(board.getDimensions().x - 1, 0, 0); break;
+				case 2: bestMove = new Cell(0, board.getDimensions().y - 1, 0); break;
+				case 3: bestMove = new Cell(board.getDimensions().x - 1, board.getDimensions().y - 1, 0); break;
 				default: 
 					bestMove = findCaptureCell(); 
 				}
@@ -810,13 +810,13 @@ public class ChainReactionComp extends AppCompatActivity {
 				if (!(new Random()).nextBoolean()) { //-- 50% of the time, try push a corner
 					int cornerIndex = findCornerIndex();
 					if (cornerIndex == 0)
-						bestMove = new CellIndex(0, 0, 0);
+						bestMove = new Cell(0, 0, 0);
 					else if (cornerIndex == 1)
-						bestMove = new CellIndex(board.getDimensions().width - 1, 0, 0); 
+						bestMove = new Cell(board.getDimensions().x - 1, 0, 0); 
 					else if (cornerIndex == 2)
-						bestMove = new CellIndex(0, board.getDimensions().height - 1, 0);
+						bestMove = new Cell(0, board.getDimensions().y - 1, 0);
 					else if (cornerIndex == 3)
-						bestMove = new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 1, 0);
+						bestMove = new Cell(board.getDimensions().x - 1, board.getDimensions().y - 1, 0);
 					else
 						bestMove = randomFreeCell();
 				}
@@ -848,11 +848,11 @@ public class ChainReactionComp extends AppCompatActivity {
 		// Corners are checked in this order: bottom-left, bottom-right, top-left, top-right in
 		// board rows, where row 0 is the bottom. The first one that qualifies wins. The neighbour
 		// lookups assume the board is at least 2x2.
-		CellIndex[] cells = new CellIndex[] {
-				new CellIndex(0, 0, 0),
-				new CellIndex(board.getDimensions().width - 1, 0, 0), 
-				new CellIndex(0, board.getDimensions().height - 1, 0),
-				new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 1, 0) };
+		Cell[] cells = new Cell[] {
+				new Cell(0, 0, 0),
+				new Cell(board.getDimensions().x - 1, 0, 0), 
+				new Cell(0, board.getDimensions().y - 1, 0),
+				new Cell(board.getDimensions().x - 1, board.getDimensions().y - 1, 0) };
 
 		int cornerIndex = 0;
 		//-- Top left corner
@@ -860,40 +860,40 @@ public class ChainReactionComp extends AppCompatActivity {
 		// An empty corner is taken if both neighbours are empty, or if both are occupied with a
 		// count other than 2.
 		if (owner == 0) {
-			if (board.getOwner(new CellIndex(1, 0, 0)) == 0
-					&& board.getOwner(new CellIndex(0, 1, 0)) == 0)
+			if (board.getOwner(new Cell(1, 0, 0)) == 0
+					&& board.getOwner(new Cell(0, 1, 0)) == 0)
 				return cornerIndex;
-			if (board.getOwner(new CellIndex(1, 0, 0)) != 0
-					&& board.getMass(new CellIndex(1, 0, 0), 0) != 2
-					&& board.getOwner(new CellIndex(0, 1, 0)) != 0
-					&& board.getMass(new CellIndex(0, 1, 0), 0) != 2)
+			if (board.getOwner(new Cell(1, 0, 0)) != 0
+					&& board.getMass(new Cell(1, 0, 0), 0) != 2
+					&& board.getOwner(new Cell(0, 1, 0)) != 0
+					&& board.getMass(new Cell(0, 1, 0), 0) != 2)
 				return cornerIndex;
 		}
 		else if (owner == 2) {
-			if (board.getOwner(new CellIndex(1, 0, 0)) != 0
-					&& board.getMass(new CellIndex(1, 0, 0), 0) >= 1
-					&& board.getOwner(new CellIndex(0, 1, 0)) != 0
-					&& board.getMass(new CellIndex(0, 1, 0), 0) >= 1)
+			if (board.getOwner(new Cell(1, 0, 0)) != 0
+					&& board.getMass(new Cell(1, 0, 0), 0) >= 1
+					&& board.getOwner(new Cell(0, 1, 0)) != 0
+					&& board.getMass(new Cell(0, 1, 0), 0) >= 1)
 				return cornerIndex;
 		}
 		//-- Top right corner
 		cornerIndex = 1;
 		owner = board.getOwner(cells[cornerIndex]);
 		if (owner == 0) {
-			if (board.getOwner(new CellIndex(board.getDimensions().width - 2, 0, 0)) == 0
-					&& board.getOwner(new CellIndex(board.getDimensions().width - 1, 1, 0)) == 0)
+			if (board.getOwner(new Cell(board.getDimensions().x - 2, 0, 0)) == 0
+					&& board.getOwner(new Cell(board.getDimensions().x - 1, 1, 0)) == 0)
 				return cornerIndex;
-			if (board.getOwner(new CellIndex(board.getDimensions().width - 2, 0, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 2, 0, 0), 0) != 2
-					&& board.getOwner(new CellIndex(board.getDimensions().width - 1, 1, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 1, 1, 0), 0) != 2)
+			if (board.getOwner(new Cell(board.getDimensions().x - 2, 0, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 2, 0, 0), 0) != 2
+					&& board.getOwner(new Cell(board.getDimensions().x - 1, 1, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 1, 1, 0), 0) != 2)
 				return cornerIndex;
 		}
 		else if (owner == 2) {
-			if (board.getOwner(new CellIndex(board.getDimensions().width - 2, 0, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 2, 0, 0), 0) >= 1
-					&& board.getOwner(new CellIndex(board.getDimensions().width - 1, 1, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 1, 1, 0), 0) >= 1)
+			if (board.getOwner(new Cell(board.getDimensions().x - 2, 0, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 2, 0, 0), 0) >= 1
+					&& board.getOwner(new Cell(board.getDimensions().x - 1, 1, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 1, 1, 0), 0) >= 1)
 				return cornerIndex;
 		}
 
@@ -901,20 +901,20 @@ public class ChainReactionComp extends AppCompatActivity {
 		cornerIndex = 2;
 		owner = board.getOwner(cells[cornerIndex]);
 		if (owner == 0) {
-			if (board.getOwner(new CellIndex(1, board.getDimensions().height - 1, 0)) == 0
-					&& board.getOwner(new CellIndex(0, board.getDimensions().height - 2, 0)) == 0)
+			if (board.getOwner(new Cell(1, board.getDimensions().y - 1, 0)) == 0
+					&& board.getOwner(new Cell(0, board.getDimensions().y - 2, 0)) == 0)
 				return cornerIndex;
-			if (board.getOwner(new CellIndex(1, board.getDimensions().height - 1, 0)) != 0
-					&& board.getMass(new CellIndex(1, board.getDimensions().height - 1, 0), 0) != 2
-					&& board.getOwner(new CellIndex(0, board.getDimensions().height - 2, 0)) != 0
-					&& board.getMass(new CellIndex(0, board.getDimensions().height - 2, 0), 0) != 2)
+			if (board.getOwner(new Cell(1, board.getDimensions().y - 1, 0)) != 0
+					&& board.getMass(new Cell(1, board.getDimensions().y - 1, 0), 0) != 2
+					&& board.getOwner(new Cell(0, board.getDimensions().y - 2, 0)) != 0
+					&& board.getMass(new Cell(0, board.getDimensions().y - 2, 0), 0) != 2)
 				return cornerIndex;
 		}
 		else if (owner == 2) {
-			if (board.getOwner(new CellIndex(1, board.getDimensions().height - 1, 0)) != 0
-					&& board.getMass(new CellIndex(1, board.getDimensions().height - 1, 0), 0) >= 1
-					&& board.getOwner(new CellIndex(0, board.getDimensions().height - 2, 0)) != 0
-					&& board.getMass(new CellIndex(0, board.getDimensions().height - 2, 0), 0) >= 1)
+			if (board.getOwner(new Cell(1, board.getDimensions().y - 1, 0)) != 0
+					&& board.getMass(new Cell(1, board.getDimensions().y - 1, 0), 0) >= 1
+					&& board.getOwner(new Cell(0, board.getDimensions().y - 2, 0)) != 0
+					&& board.getMass(new Cell(0, board.getDimensions().y - 2, 0), 0) >= 1)
 				return cornerIndex;
 		}
 
@@ -922,20 +922,20 @@ public class ChainReactionComp extends AppCompatActivity {
 		cornerIndex = 3;
 		owner = board.getOwner(cells[cornerIndex]);
 		if (owner == 0) {
-			if (board.getOwner(new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 2, 0)) == 0
-					&& board.getOwner(new CellIndex(board.getDimensions().width - 2, board.getDimensions().height - 1, 0)) == 0)
+			if (board.getOwner(new Cell(board.getDimensions().x - 1, board.getDimensions().y - 2, 0)) == 0
+					&& board.getOwner(new Cell(board.getDimensions().x - 2, board.getDimensions().y - 1, 0)) == 0)
 				return cornerIndex;
-			if (board.getOwner(new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 2, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 2, 0), 0) != 2
-					&& board.getOwner(new CellIndex(board.getDimensions().width - 2, board.getDimensions().height - 1, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 2, board.getDimensions().height - 1, 0), 0) != 2)
+			if (board.getOwner(new Cell(board.getDimensions().x - 1, board.getDimensions().y - 2, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 1, board.getDimensions().y - 2, 0), 0) != 2
+					&& board.getOwner(new Cell(board.getDimensions().x - 2, board.getDimensions().y - 1, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 2, board.getDimensions().y - 1, 0), 0) != 2)
 				return cornerIndex;
 		}
 		else if (owner == 2) {
-			if (board.getOwner(new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 2, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 1, board.getDimensions().height - 2, 0), 0) >= 1
-					&& board.getOwner(new CellIndex(board.getDimensions().width - 2, board.getDimensions().height - 1, 0)) != 0
-					&& board.getMass(new CellIndex(board.getDimensions().width - 2, board.getDimensions().height - 1, 0), 0) >= 1)
+			if (board.getOwner(new Cell(board.getDimensions().x - 1, board.getDimensions().y - 2, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 1, board.getDimensions().y - 2, 0), 0) >= 1
+					&& board.getOwner(new Cell(board.getDimensions().x - 2, board.getDimensions().y - 1, 0)) != 0
+					&& board.getMass(new Cell(board.getDimensions().x - 2, board.getDimensions().y - 1, 0), 0) >= 1)
 				return cornerIndex;
 		}
 		return -1; 
@@ -943,12 +943,12 @@ public class ChainReactionComp extends AppCompatActivity {
 	/**
 	 * Pick a free cell off the map (neutral or ours)
 	 */
-	public CellIndex randomFreeCell() {
+	public Cell randomFreeCell() {
 		// Free means empty or owned by the computer, since both are legal places for its move.
-		ArrayList<CellIndex> cellsFree = new ArrayList<CellIndex>();
-		for (int y = 0; y < board.getDimensions().height; y++)
-			for (int x = 0; x < board.getDimensions().width; x++) {
-				CellIndex m = new CellIndex(x, y, 0);
+		ArrayList<Cell> cellsFree = new ArrayList<Cell>();
+		for (int y = 0; y < board.getDimensions().y; y++)
+			for (int x = 0; x < board.getDimensions().x; x++) {
+				Cell m = new Cell(x, y, 0);
 				if (board.getOwner(m) == 0 || board.getOwner(m) == 2)
 					cellsFree.add(m);
 			}
@@ -966,32 +966,32 @@ public class ChainReactionComp extends AppCompatActivity {
 		 * 
 		 * @return next cell on which to take a turn, or null if none is empty
 		 */
-		public CellIndex findCaptureCell() {
-			ArrayList<CellIndex> cellsFree = new ArrayList<CellIndex>();
+		public Cell findCaptureCell() {
+			ArrayList<Cell> cellsFree = new ArrayList<Cell>();
 
 			int i, j;
-			for (i = 0; i < board.getDimensions().height; i++) {
-				for (j = 0; j < board.getDimensions().width; j++) {
+			for (i = 0; i < board.getDimensions().y; i++) {
+				for (j = 0; j < board.getDimensions().x; j++) {
 
-					CellIndex m = new CellIndex(j, i, 0);
+					Cell m = new Cell(j, i, 0);
 					// Cells are scanned row by row. The first computer-owned cell with an empty
 					// neighbour decides the move, checking left, right, row below, then row above.
 					if (board.getOwner(m) == 2) {
-						if (m.column > 0)
-							if (board.getOwner(new CellIndex(m.column - 1, m.row, m.layer)) == 0) {
-								return new CellIndex(m.column - 1, m.row, m.layer);
+						if (m.x > 0)
+							if (board.getOwner(new Cell(m.x - 1, m.y, m.z)) == 0) {
+								return new Cell(m.x - 1, m.y, m.z);
 							}
-						if (m.column < board.getDimensions().width - 1)
-							if (board.getOwner(new CellIndex(m.column + 1, m.row, m.layer)) == 0) {
-								return new CellIndex(m.column + 1, m.row, m.layer);
+						if (m.x < board.getDimensions().x - 1)
+							if (board.getOwner(new Cell(m.x + 1, m.y, m.z)) == 0) {
+								return new Cell(m.x + 1, m.y, m.z);
 							}
-						if (m.row > 0)
-							if (board.getOwner(new CellIndex(m.column, m.row - 1, m.layer)) == 0) {
-								return new CellIndex(m.column, m.row - 1, m.layer);
+						if (m.y > 0)
+							if (board.getOwner(new Cell(m.x, m.y - 1, m.z)) == 0) {
+								return new Cell(m.x, m.y - 1, m.z);
 							}
-						if (m.row < board.getDimensions().height - 1)
-							if (board.getOwner(new CellIndex(m.column, m.row + 1, m.layer)) == 0) {
-								return new CellIndex(m.column, m.row + 1, m.layer);
+						if (m.y < board.getDimensions().y - 1)
+							if (board.getOwner(new Cell(m.x, m.y + 1, m.z)) == 0) {
+								return new Cell(m.x, m.y + 1, m.z);
 							}
 					}
 
@@ -1017,10 +1017,10 @@ public class ChainReactionComp extends AppCompatActivity {
 		public Board snapshotBoard() {
 			// Owner, count and level are copied from mass layers 0 and 1, which is all the move
 			// simulation reads.
-			Board bc = new Board(board.getDimensions().width, board.getDimensions().height);
-			for (int y = 0; y < board.getDimensions().height; y++)
-				for (int x = 0; x < board.getDimensions().width; x++) {
-					CellIndex cell = new CellIndex(x, y, 0);
+			Board bc = new Board(board.getDimensions().x, board.getDimensions().y);
+			for (int y = 0; y < board.getDimensions().y; y++)
+				for (int x = 0; x < board.getDimensions().x; x++) {
+					Cell cell = new Cell(x, y, 0);
 					bc.setOwner(cell, board.getOwner(cell));
 					bc.setCount(cell, board.getMass(cell, 0));
 					bc.setLevel(cell, board.getMass(cell, 1));

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.Language;
-import app.main.LanguageAdapter;
-import app.main.LocaleHelper;
+import main.Language;
+import main.LanguageAdapter;
+import main.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,10 +118,10 @@ public class ChangeLanguageActivity extends AppCompatActivity {
             }
             position++;
         }
-        // Only indices 9 and above call j1, with the index less 5. The default "en" sits at index
+        // Only indices 9 and above scroll, with the index less 5. The default "en" sits at index
         // 18, so 13 is passed. An unmatched code passes 65.
         if (position > 8) {
-            languageList.j1(position - 5);
+            languageList.scrollToPosition(position - 5);
         }
     }
 
@@ -135,8 +135,8 @@ public class ChangeLanguageActivity extends AppCompatActivity {
         okayButton = findViewById(R.id.okay);
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         languageList.setLayoutManager(linearLayout);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(languageList.getContext(), linearLayout.u2());
-        languageList.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(languageList.getContext(), linearLayout.getOrientation());
+        languageList.addItemDecoration(dividerItemDecoration);
         // This adapter gets its own list instance. Indices still agree with
         // scrollToSelectedLanguage because both lists come from the same builder.
         LanguageAdapter languageAdapter = new LanguageAdapter(buildLanguageList(), this);

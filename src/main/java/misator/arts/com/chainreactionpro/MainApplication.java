@@ -7,14 +7,14 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 import com.onesignal.d4_2;
 
-import app.main.NotificationOpenHandler;
-import support.MultiDexInstaller;
+import androidx.multidex.MultiDex;
+import main.NotificationOpenHandler;
 
 import java.util.Map;
 
-import m2.a_2;
-import m2.b_2;
-import m2.c_2;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MainApplication extends Application {
 
@@ -32,7 +32,7 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext so the extra dex files load before onCreate and any class that
         // needs them.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class MainApplication extends Application {
 
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
-                Map<String, a_2> statusMap = initializationStatus.a();
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (String adapterClass : statusMap.keySet()) {
-                    a_2 status = statusMap.get(adapterClass);
+                    AdapterStatus status = statusMap.get(adapterClass);
                 }
             }
         });

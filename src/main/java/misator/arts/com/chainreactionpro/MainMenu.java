@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.main.LocaleHelper;
+import main.LocaleHelper;
 import androidx.preference.PreferenceManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -299,7 +299,7 @@ public class MainMenu extends Activity {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainMenu.this).edit();
                     // Spinner position 0 to 6 maps back to 2 to 8 players.
                     editor.putString("Players", String.valueOf(playersSpinner.getSelectedItemPosition()+2));
@@ -343,7 +343,7 @@ public class MainMenu extends Activity {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
 
                 // Clearing the field first means a quick second click cannot show the same ad
                 // again.
@@ -388,7 +388,7 @@ public class MainMenu extends Activity {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                     Intent intent = new Intent(MainMenu.this, SettingActivity.class);
                     // With CLEAR_TOP, an existing SettingActivity above this one in the task is

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.LoadAdError;
 import java.util.ArrayList;
 
 import colorpicker.PaletteDialog;
-import locale.LocaleHelper;
+import main.LocaleHelper;
 
 public class PlayerSettingActivity extends AppCompatActivity {
 
@@ -98,7 +98,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         } else if (red.equals("0.0") && green.equals("0.6") && blue.equals("1.0")) {
             // Azure
             color = "#00A0FF";
-        } else if (red.equals("0.0") && green.equals("0.5") && blue.equals("0.5")) {
+        } else if (red.equals("1.0") && green.equals("0.5") && blue.equals("0.5")) {
             // Rose
             color = "#FF7F7F";
         } else if (red.equals("0.7") && green.equals("0.9") && blue.equals("0.7")) {
@@ -258,7 +258,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
             saveString("Player" + player + "Colour_B", Colour_B);
         } else if (hex.equals("#FF7F7F")) {
             // Rose
-            Colour_R = "0.0";
+            Colour_R = "1.0";
             saveString("Player" + player + "Colour_R", Colour_R);
             Colour_G = "0.5";
             saveString("Player" + player + "Colour_G", Colour_G);
@@ -499,7 +499,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
     public void showSoundDialog(String defaultSound) {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.soundpopup);
-        String language = LocaleHelper.getLanguage(this, "en");
+        String language = LocaleHelper.getSavedLanguage(this, "en");
         Resources dialogResources = LocaleHelper.setLocale(this, language).getResources();
 
         Button positive = dialog.findViewById(R.id.positive);
@@ -626,7 +626,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
             finish();
 
         // Localize Changes
-        String language = LocaleHelper.getLanguage(this, "en");
+        String language = LocaleHelper.getSavedLanguage(this, "en");
         context = LocaleHelper.setLocale(this, language);
         resources = context.getResources();
 
@@ -649,7 +649,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         // The colour list has to be filled before any colour can be chosen, because the duplicate
         // check reads it.
         refreshColorList();
-        refreshLabels(LocaleHelper.getLanguage(this, "en"));
+        refreshLabels(LocaleHelper.getSavedLanguage(this, "en"));
 
         // The palette reports a chosen index into colorOptions, so the list order here is what the
         // palette shows, five per row.
@@ -721,7 +721,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         });
 
         adView = new AdView(this);
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adView.setBackgroundColor(Color.parseColor("#000000"));
         adView.setAdUnitId(getBannerAdUnitId());
         adView.setAdListener(new AdListener() {
@@ -742,6 +742,6 @@ public class PlayerSettingActivity extends AppCompatActivity {
         super.onResume();
         // Labels and stored values are reloaded on every return to this screen. onCreate has
         // already filled them once.
-        refreshLabels(LocaleHelper.getLanguage(this, "en"));
+        refreshLabels(LocaleHelper.getSavedLanguage(this, "en"));
     }
 }

@@ -7,11 +7,11 @@ import java.util.TimerTask;
  */
 class TurnTask extends TimerTask {
 	final ChainReactionComp game;
-	final CellIndex cell;
+	final Cell cell;
 	/**
 	 * Holds the game and the computer's chosen cell until the timer fires.
 	 */
-	TurnTask(ChainReactionComp game, CellIndex cell) {
+	TurnTask(ChainReactionComp game, Cell cell) {
 		this.game = game;
 		this.cell = cell;
 	}

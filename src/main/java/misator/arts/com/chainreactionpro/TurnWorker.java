@@ -4,7 +4,7 @@ package misator.arts.com.chainreactionpro;
  * Plays the computer's move the same way a human touch is played in onTouchEvent: place the atom,
  * animate the chain reaction, then advance the turn.
  */
-class TurnWorker extends util.BackgroundTask {
+class TurnWorker extends main.BackgroundTask {
 	final TurnTask task;
 	TurnWorker(TurnTask task) {
 		this.task = task;
