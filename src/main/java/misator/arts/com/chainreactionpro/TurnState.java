@@ -65,8 +65,10 @@ class TurnState{
          sounds[i]=bundle.getString("Player_sound_"+pl);
          vibrate[i]=bundle.getBoolean("Player_vibrate_"+pl);
       }
-      // The undo stacks are not restored from the bundle, so their contents are not taken from the
-      // saved game.
+      // The undo stacks are not restored from the bundle: they start empty.
+      savedTurns = new ArrayList();
+      savedCurrentPlayers = new ArrayList();
+      savedActiveStates = new ArrayList();
       snapshotActive = new boolean[playerCount];
    }
    //_________________________________________________________
