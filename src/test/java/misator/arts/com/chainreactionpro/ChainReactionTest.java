@@ -65,6 +65,7 @@ public class ChainReactionTest {
         assertEquals(1, owner(game, 0, 1));
         assertEquals(1, atoms(game, 0, 1));
         assertEquals(2, game.players.countActivePlayers());
+        assertEquals(125, shadowOf(game.vibrator).getMilliseconds());
     }
 
     @Test
