@@ -34,7 +34,7 @@ public class SmileRating extends LinearLayout {
             face.setTextSize(22);
             face.setTextColor(Color.BLACK);
             face.setGravity(Gravity.CENTER);
-            face.setPadding(16, 8, 16, 8);
+            face.setPadding(12, 8, 12, 8);
             face.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
