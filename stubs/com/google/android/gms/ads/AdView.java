@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not served by the registries here): an empty banner view that
-// keeps its settings and the last request; it fetches and shows no ad.
+// Stand-in for Google Mobile Ads (not served by the registries here): an empty banner view; with
+// no ad network to ask, it fetches and shows no ad, so its settings and requests go nowhere.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,11 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdListener adListener;
-    private AdRequest request;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,18 +16,14 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

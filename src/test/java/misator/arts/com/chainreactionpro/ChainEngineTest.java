@@ -28,15 +28,8 @@ public class ChainEngineTest {
         engine.reset(grid, turns);
     }
 
-    /** Plays a move as the games' background task does, then passes the turn. */
     private boolean play(int column, int row) {
-        if (!engine.placeAtomAndSave(grid, new Cell(column, row, 0), turns)) {
-            return false;
-        }
-        while (engine.propagate(grid, turns)) {
-        }
-        turns.advanceTurn();
-        return true;
+        return Games.play(engine, grid, turns, column, row);
     }
 
     private int capacity(int column, int row) {

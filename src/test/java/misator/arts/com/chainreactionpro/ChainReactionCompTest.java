@@ -37,10 +37,7 @@ public class ChainReactionCompTest {
 
     /** Sets up a position: plays a move for whoever's turn it is, at once and on this thread. */
     private static void play(ChainReactionComp game, int column, int row) {
-        game.gameController.placeAtomAndSave(game.board, new Cell(column, row, 0), game.state);
-        while (game.gameController.propagate(game.board, game.state)) {
-        }
-        game.state.advanceTurn();
+        Games.play(game.gameController, game.board, game.state, column, row);
     }
 
     /** Puts atoms of a player straight on a cell. */

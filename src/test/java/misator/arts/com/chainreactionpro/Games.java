@@ -30,6 +30,17 @@ final class Games {
         return activity;
     }
 
+    /** Plays a move for whoever's turn it is, at once and on this thread, as the games' background task does. */
+    static boolean play(ChainEngine engine, CellGrid grid, TurnState turns, int column, int row) {
+        if (!engine.placeAtomAndSave(grid, new Cell(column, row, 0), turns)) {
+            return false;
+        }
+        while (engine.propagate(grid, turns)) {
+        }
+        turns.advanceTurn();
+        return true;
+    }
+
     /** Taps the centre of a cell, in window coordinates, as a finger would. */
     static void tap(Activity activity, CellGrid board, int column, int row) {
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
