@@ -300,6 +300,7 @@ public class MainMenu extends Activity {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
+                    interstitialAd = null;
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainMenu.this).edit();
                     // Spinner position 0 to 6 maps back to 2 to 8 players.
                     editor.putString("Players", String.valueOf(playersSpinner.getSelectedItemPosition()+2));
@@ -313,7 +314,12 @@ public class MainMenu extends Activity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
-
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainMenu.this).edit();
+                    editor.putString("Players", String.valueOf(playersSpinner.getSelectedItemPosition()+2));
+                    editor.putBoolean("HDGrid", true);
+                    editor.apply();
+                    Intent i = new Intent(MainMenu.this, ChainReaction.class);
+                    startActivity(i);
                     loadInterstitialAd();
                 }
             });

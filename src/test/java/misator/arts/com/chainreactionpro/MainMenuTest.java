@@ -68,8 +68,11 @@ public class MainMenuTest {
     public void playHdOpensTheGameWithTenColumns() {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
         menu.findViewById(R.id.cmdPlayHD).performClick();
-        Intent game = started(menu);
+        Intent game = shadowOf(menu).getNextStartedActivity();
         assertTrue(prefs(menu).getBoolean("HDGrid", false));
+        // Right after the ad, before the next one has loaded.
+        menu.findViewById(R.id.cmdPlayHD).performClick();
+        assertEquals(ChainReaction.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         ChainReaction hd = Robolectric.buildActivity(ChainReaction.class, game).setup().get();
         assertEquals(10, hd.board.getDimensions().x);
     }
