@@ -165,6 +165,7 @@ public class ChainReaction extends AppCompatActivity {
 			if (savedState != null) { 
                     if (gameLogic.load(savedState, board, players)) {
                         shouldStartNewGame = false;
+                        updateTitle();
                         // A restored game with fewer than two active players is already over, so
                         // the win dialog is shown straight away.
                         if (players.countActivePlayers() < 2) {

@@ -100,9 +100,8 @@ public class ChainReactionComp extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// onSizeChanged restores a game only while savedState is non-null. Clearing it here means
-		// a fresh game starts unless something assigns it before the first layout.
-		this.savedState = null;
+		// onSizeChanged restores the game kept in this bundle, if any; with none a fresh game starts.
+		this.savedState = savedInstanceState;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep device on
 		String locale = main.LocaleHelper.getSavedLanguage(this, "en");
 		resources = main.LocaleHelper.setLocale(this, locale).getResources();
@@ -353,6 +352,9 @@ public class ChainReactionComp extends AppCompatActivity {
 				// A restored game that has fewer than two active players has already ended.
 				if (state.countActivePlayers() < 2) {
 					showGameOverDialog();
+				} else {
+					showTurnTitle();
+					playComputerTurn();
 				}
 				savedState = null;
 			}
@@ -1033,6 +1035,7 @@ public class ChainReactionComp extends AppCompatActivity {
 		 */
 	public void startNewGame() {
 		gameOver = false;
+		inputEnabled = true;
 
 		// Only index 0 of most arrays is used. Index 1 and 2 of the fRed, fGreen and fBlue arrays
 		// hold players 7 and 8.

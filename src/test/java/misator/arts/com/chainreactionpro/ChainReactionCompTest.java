@@ -2,6 +2,10 @@ package misator.arts.com.chainreactionpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +120,40 @@ public class ChainReactionCompTest {
         computer.playComputerTurn();
         Games.waitFor(() -> computer.gameOver && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Computer won!", dialogMessage());
+    }
+
+    @Test
+    public void playAgainGivesAGameTheComputerAnswers() {
+        ChainReactionComp game = launch(2);
+        play(game, 0, 0);
+        play(game, 1, 0);
+        Games.tap(game, game.board, 0, 0);
+        Games.waitFor(() -> game.gameOver && ShadowDialog.getLatestDialog() != null);
+        Games.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Your turn", title(game));
+        Games.tap(game, game.board, 2, 3);
+        Games.waitFor(() -> game.inputEnabled && owner(game, 0, 0) == 2);
+        assertEquals(1, owner(game, 2, 3));
+    }
+
+    @Test
+    public void aKeptGameComesBackAndGoesOn() {
+        ChainReactionComp game = launch(2);
+        Games.tap(game, game.board, 2, 3);
+        Games.waitFor(() -> game.inputEnabled && owner(game, 0, 0) == 2);
+        Bundle saved = new Bundle();
+        game.onSaveInstanceState(saved);
+        ChainReactionComp resumed = Robolectric.buildActivity(ChainReactionComp.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(position(game), position(resumed));
+        assertEquals("Your turn", title(resumed));
+        // Kept on the computer's turn, the game goes on with the computer's move.
+        play(resumed, 4, 4);
+        Bundle computersTurn = new Bundle();
+        resumed.onSaveInstanceState(computersTurn);
+        ChainReactionComp again = Robolectric.buildActivity(ChainReactionComp.class).setup(computersTurn).get();
+        assertEquals("Computer's turn", title(again));
+        Games.waitFor(() -> again.state.getCurrentPlayer() == 1 && title(again).equals("Your turn"));
     }
 
     @Test

@@ -158,6 +158,7 @@ public class ChainReactionTest {
         assertEquals(2, owner(resumed, 5, 6));
         assertEquals(1, atoms(resumed, 5, 6));
         assertEquals(3, resumed.players.getCurrentPlayer());
+        assertEquals("Player 3's turn", title(resumed));
         move(resumed, 0, 0, 1);
         assertEquals(3, owner(resumed, 0, 0));
     }
