@@ -313,14 +313,7 @@ public class MainMenu extends Activity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    interstitialAd = null;
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainMenu.this).edit();
-                    editor.putString("Players", String.valueOf(playersSpinner.getSelectedItemPosition()+2));
-                    editor.putBoolean("HDGrid", true);
-                    editor.apply();
-                    Intent i = new Intent(MainMenu.this, ChainReaction.class);
-                    startActivity(i);
-                    loadInterstitialAd();
+                    onAdDismissedFullScreenContent();
                 }
             });
             interstitialAd.show(MainMenu.this);
