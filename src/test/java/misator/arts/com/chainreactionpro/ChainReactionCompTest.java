@@ -105,14 +105,7 @@ public class ChainReactionCompTest {
     }
 
     @Test
-    public void gameOverSaysWhoWon() {
-        ChainReactionComp human = launch(2);
-        play(human, 0, 0);
-        play(human, 1, 0);
-        Games.tap(human, human.board, 0, 0);
-        Games.waitFor(() -> human.gameOver && ShadowDialog.getLatestDialog() != null);
-        assertEquals("You won!", dialogMessage());
-
+    public void gameOverSaysTheComputerWon() {
         ChainReactionComp computer = launch(2);
         play(computer, 1, 0);
         play(computer, 0, 0);
@@ -123,12 +116,13 @@ public class ChainReactionCompTest {
     }
 
     @Test
-    public void playAgainGivesAGameTheComputerAnswers() {
+    public void youWonThenPlayAgainGivesAGameTheComputerAnswers() {
         ChainReactionComp game = launch(2);
         play(game, 0, 0);
         play(game, 1, 0);
         Games.tap(game, game.board, 0, 0);
         Games.waitFor(() -> game.gameOver && ShadowDialog.getLatestDialog() != null);
+        assertEquals("You won!", dialogMessage());
         Games.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Your turn", title(game));
         Games.tap(game, game.board, 2, 3);
