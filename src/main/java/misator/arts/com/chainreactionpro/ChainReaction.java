@@ -297,11 +297,12 @@ public class ChainReaction extends AppCompatActivity {
 	// Retry loading the ad after a short delay.
 	private void scheduleAdReload() {
         // The retry runs on the main looper, so the load call happens on the UI thread even when a
-        // timer starts it.
+        // timer starts it. Once the game screen is closing, no further retry is made.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadInterstitial();
+                if (!isFinishing())
+                    loadInterstitial();
             }
         }, 5000);
     }
@@ -641,7 +642,9 @@ public class ChainReaction extends AppCompatActivity {
 			return true;
         }
 		else if (itemId == R.id.new_game) {
-			startNewGame();
+			// While a move is still resolving in the background, New Game is ignored.
+			if (canTap)
+				startNewGame();
 			return true;
 		}
 	return super.onOptionsItemSelected(item);
@@ -669,6 +672,13 @@ public class ChainReaction extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		boardView.onResume();
+	}
+
+	// Release the sound pool along with the game screen.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	// Save the current board and turn state so a match can be restored later.

@@ -176,6 +176,15 @@ public class ChainReactionComp extends AppCompatActivity {
 	}
 
 	/**
+	 * Release the sound pool along with the game screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
+	}
+
+	/**
 	 * Create the options menu.
 	 */
 	@Override
@@ -255,7 +264,9 @@ public class ChainReactionComp extends AppCompatActivity {
 			return true;
 		}
 		if (itemId == R.id.new_game) {
-			startNewGame(); //start a new game
+			// Ignored while a move, the human's or the computer's, is still being played.
+			if (inputEnabled)
+				startNewGame(); //start a new game
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -771,7 +782,7 @@ public class ChainReactionComp extends AppCompatActivity {
 					Random r = new Random();
 					// One value is drawn from among the sorted capture counts, and the first move
 					// with that count is taken.
-					selected = r.nextInt(taken.size() - 1);
+					selected = r.nextInt(taken.size());
 				}
 				for (Move m : moves) { //-- find best move
 					if (m.getPlayer() == taken.get(selected)) {
@@ -1359,7 +1370,7 @@ public class ChainReactionComp extends AppCompatActivity {
 			public void onAdFailedToLoad(LoadAdError error) {
 				interstitialAd = null;
 				// A failed load is retried after 5 seconds, and this repeats until a load
-				// succeeds.
+				// succeeds or the game screen closes.
 				scheduleAdLoad();
 			}
 
@@ -1375,7 +1386,8 @@ public class ChainReactionComp extends AppCompatActivity {
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				loadInterstitial();
+				if (!isFinishing())
+					loadInterstitial();
 			}
 		}, 5000);
 	}

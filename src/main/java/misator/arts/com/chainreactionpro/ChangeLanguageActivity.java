@@ -62,8 +62,8 @@ public class ChangeLanguageActivity extends AppCompatActivity {
         languages.add(new Language("\u05e2\u05b4\u05d1\u05e8\u05b4\u05d9\u05ea", 2131951830L, "iw"));
         languages.add(new Language("\u0939\u093f\u0902\u0926\u0940", 2131951818L, "hi"));
         languages.add(new Language("Magyar", 2131951822L, "hu"));
-        languages.add(new Language("Icelandic", 2131951827L, "is"));
-        languages.add(new Language("\u00cdslenska", 2131951825L, "id"));
+        languages.add(new Language("\u00cdslenska", 2131951827L, "is"));
+        languages.add(new Language("Bahasa Indonesia", 2131951825L, "id"));
         languages.add(new Language("Italiano", 2131951828L, "it"));
         languages.add(new Language("\u65e5\u672c\u8a9e", 2131951831L, "ja"));
         languages.add(new Language("\u0c95\u0ca8\u0ccd\u0ca8\u0ca1", 2131951835L, "kn"));

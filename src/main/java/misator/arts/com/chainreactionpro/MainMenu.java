@@ -399,8 +399,7 @@ public class MainMenu extends Activity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    interstitialAd = null;
-                    loadInterstitialAd();
+                    onAdDismissedFullScreenContent();
                 }
             });
             interstitialAd.show(MainMenu.this);

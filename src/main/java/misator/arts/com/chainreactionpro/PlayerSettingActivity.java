@@ -744,4 +744,12 @@ public class PlayerSettingActivity extends AppCompatActivity {
         // already filled them once.
         refreshLabels(LocaleHelper.getSavedLanguage(this, "en"));
     }
+
+    @Override
+    protected void onDestroy() {
+        // The banner is released along with the screen.
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -81,6 +81,20 @@ public class ChainReactionCompTest {
         assertFalse(game.undoItem.isEnabled());
     }
 
+    @Test
+    public void newGameDoesNothingDuringTheComputersTurnThenEmptiesTheBoard() {
+        ChainReactionComp game = launch(2);
+        Games.tap(game, game.board, 2, 3);
+        Games.waitFor(() -> title(game).equals("Computer's turn"));
+        shadowOf(game).clickMenuItem(R.id.new_game);
+        Games.waitFor(() -> game.inputEnabled && owner(game, 0, 0) == 2);
+        assertEquals(1, owner(game, 2, 3));
+        shadowOf(game).clickMenuItem(R.id.new_game);
+        assertEquals(0, owner(game, 2, 3));
+        assertEquals(0, owner(game, 0, 0));
+        assertEquals("Your turn", title(game));
+    }
+
     private static ChainReactionComp captureChoice(int gameMode) {
         ChainReactionComp game = launch(gameMode);
         play(game, 1, 0);

@@ -121,11 +121,18 @@ public class ChainReactionTest {
     }
 
     @Test
-    public void newGameEmptiesTheBoard() {
+    public void newGameEmptiesTheBoardButNotWhileAChainResolves() {
         ChainReaction game = Games.launch(ChainReaction.class, "2", false);
         move(game, 0, 0, 2);
+        move(game, 5, 6, 1);
+        Games.tap(game, game.board, 0, 0);
         shadowOf(game).clickMenuItem(R.id.new_game);
-        assertEquals(0, owner(game, 0, 0));
+        Games.waitFor(() -> title(game).equals("Player 2's turn"));
+        assertEquals(1, owner(game, 1, 0));
+        assertEquals(1, owner(game, 0, 1));
+        shadowOf(game).clickMenuItem(R.id.new_game);
+        assertEquals(0, owner(game, 1, 0));
+        assertEquals(0, owner(game, 5, 6));
         assertEquals("Player 1's turn", title(game));
     }
 

@@ -157,6 +157,8 @@ public class SettingsTest {
         RadioButton french = languageRow(list, 23);
         assertEquals("Fran\u00e7ais", french.getText().toString());
         assertFalse(french.isChecked());
+        assertEquals("\u00cdslenska", languageRow(list, 30).getText().toString());
+        assertEquals("Bahasa Indonesia", languageRow(list, 31).getText().toString());
         ((View) french.getParent()).performClick();
         assertEquals("fr", prefs().getString("ChainReaction.Locale.Helper.Selected.Language", null));
         languages.findViewById(R.id.okay).performClick();
