@@ -1,16 +1,19 @@
 package j6;
 
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 abstract class b_2 {
     /**
      * The identity check compares references, so an equal but distinct throwable is still passed
      * on.
      */
     public static void a(Throwable throwable, Throwable exception) {
-        v6.i_2.e(throwable, "<this>");
-        v6.i_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // a throwable is never added as suppressed to itself
         if (throwable != exception) {
-            p6.b_2.a.a(throwable, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 }

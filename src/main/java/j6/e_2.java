@@ -1,5 +1,9 @@
 package j6;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 public final class e_2 implements Comparable {
     public static final a_2 f = new a_2(null);
     public static final e_2 g = f_2.a();
@@ -19,7 +23,7 @@ public final class e_2 implements Comparable {
     private final int b(int major, int minor, int patch) {
         // Each component must lie in 0..255 so its 8 bits cannot spill into the neighbouring field
         // and break ordering.
-        if (!(new y6.c_2(0, 255).n(major) && new y6.c_2(0, 255).n(minor) && new y6.c_2(0, 255).n(patch))) {
+        if (!(new IntRange(0, 255).contains(major) && new IntRange(0, 255).contains(minor) && new IntRange(0, 255).contains(patch))) {
             throw new IllegalArgumentException(("Version components are out of range: " + major + "." + minor + "." + patch).toString());
         }
         // For example, 1.2.3 packs to 65536 + 512 + 3 = 66051.
@@ -27,7 +31,7 @@ public final class e_2 implements Comparable {
     }
 
     public int a(e_2 other) {
-        v6.i_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // The packed values lie in 0..16777215, so this subtraction cannot overflow.
         return this.e - other.e;
     }
@@ -69,7 +73,7 @@ public final class e_2 implements Comparable {
         private a_2() {
         }
 
-        public a_2(v6.e_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
     }

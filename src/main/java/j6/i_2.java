@@ -1,8 +1,12 @@
 package j6;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 abstract class i_2 {
-    public static g_2 a(u6.a_2 initializer) {
-        v6.i_2.e(initializer, "initializer");
+    public static Lazy a(Function0 initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // Mask bit 2 discards the lock argument, so the returned instance synchronizes on itself.
         return new o_2(initializer, null, 2, null);
     }

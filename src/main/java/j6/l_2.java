@@ -2,6 +2,8 @@ package j6;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class l_2 implements Serializable {
     private final Object b;
     private final Object c;
@@ -39,10 +41,10 @@ public final class l_2 implements Serializable {
             return false;
         }
         l_2 pair = (l_2) other;
-        if (!v6.i_2.a(this.b, pair.b)) {
+        if (!Intrinsics.areEqual(this.b, pair.b)) {
             return false;
         }
-        if (!v6.i_2.a(this.c, pair.c)) {
+        if (!Intrinsics.areEqual(this.c, pair.c)) {
             return false;
         }
         return true;

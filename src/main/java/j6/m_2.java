@@ -2,6 +2,9 @@ package j6;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A result is a plain Object. Any value that is not a b_2 counts as success, and a b_2 wraps the
  * failure's throwable.
@@ -36,7 +39,7 @@ public abstract class m_2 implements Serializable {
         private a_2() {
         }
 
-        public a_2(v6.e_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -45,13 +48,13 @@ public abstract class m_2 implements Serializable {
         public final Throwable b;
 
         public b_2(Throwable exception) {
-            v6.i_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.b = exception;
         }
 
         @Override
         public boolean equals(Object other) {
-            return (other instanceof b_2) && v6.i_2.a(this.b, ((b_2) other).b);
+            return (other instanceof b_2) && Intrinsics.areEqual(this.b, ((b_2) other).b);
         }
 
         @Override

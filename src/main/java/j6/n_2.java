@@ -1,8 +1,10 @@
 package j6;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class n_2 {
     public static final Object a(Throwable exception) {
-        v6.i_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new m_2.b_2(exception);
     }
 

@@ -10,11 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Lazy;
+
+@RunWith(RobolectricTestRunner.class)
 public class RuntimeTest {
 
     @Test
@@ -70,7 +75,7 @@ public class RuntimeTest {
     public void lazyValueIsComputedOnceUnderItsLock() throws Exception {
         AtomicInteger runs = new AtomicInteger();
         CountDownLatch bothAsking = new CountDownLatch(2);
-        g_2 lazy = i_2.a(() -> {
+        Lazy lazy = i_2.a(() -> {
             runs.incrementAndGet();
             try {
                 Thread.sleep(100);
@@ -105,7 +110,7 @@ public class RuntimeTest {
     @Test
     public void lazyValueIsComputedAgainAfterItsInitializerThrew() {
         AtomicInteger runs = new AtomicInteger();
-        g_2 lazy = i_2.a(() -> {
+        Lazy lazy = i_2.a(() -> {
             if (runs.incrementAndGet() == 1) {
                 throw new IllegalStateException("not yet");
             }
@@ -133,7 +138,7 @@ public class RuntimeTest {
             b_2.a(main, null);
             fail();
         } catch (NullPointerException expected) {
-            assertEquals("Parameter specified as non-null is null: exception", expected.getMessage());
+            assertTrue(expected.getMessage().endsWith("parameter exception"));
         }
     }
 }
