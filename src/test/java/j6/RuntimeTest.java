@@ -24,15 +24,15 @@ public class RuntimeTest {
 
     @Test
     public void versionsPackOrderAndCompare() {
-        assertTrue(new e_2(1, 2, 3).compareTo(new e_2(1, 10, 0)) < 0);
-        assertTrue(new e_2(2, 0, 0).compareTo(new e_2(1, 255, 255)) > 0);
-        assertEquals(new e_2(1, 2, 3), new e_2(1, 2, 3));
-        assertEquals(new e_2(1, 2, 3).hashCode(), new e_2(1, 2, 3).hashCode());
-        assertNotEquals(new e_2(1, 2, 3), new e_2(1, 3, 2));
-        assertEquals("1.2.3", new e_2(1, 2, 3).toString());
-        assertTrue(e_2.g.compareTo(new e_2(1, 0, 0)) >= 0);
+        assertTrue(new KotlinVersion(1, 2, 3).compareTo(new KotlinVersion(1, 10, 0)) < 0);
+        assertTrue(new KotlinVersion(2, 0, 0).compareTo(new KotlinVersion(1, 255, 255)) > 0);
+        assertEquals(new KotlinVersion(1, 2, 3), new KotlinVersion(1, 2, 3));
+        assertEquals(new KotlinVersion(1, 2, 3).hashCode(), new KotlinVersion(1, 2, 3).hashCode());
+        assertNotEquals(new KotlinVersion(1, 2, 3), new KotlinVersion(1, 3, 2));
+        assertEquals("1.2.3", new KotlinVersion(1, 2, 3).toString());
+        assertTrue(KotlinVersion.CURRENT.compareTo(new KotlinVersion(1, 0, 0)) >= 0);
         try {
-            new e_2(1, 256, 0);
+            new KotlinVersion(1, 256, 0);
             fail();
         } catch (IllegalArgumentException expected) {
             assertEquals("Version components are out of range: 1.256.0", expected.getMessage());
@@ -41,41 +41,41 @@ public class RuntimeTest {
 
     @Test
     public void pairsCompareByBothComponents() {
-        assertEquals(new l_2("a", 1), new l_2("a", 1));
-        assertEquals(new l_2("a", 1).hashCode(), new l_2("a", 1).hashCode());
-        assertNotEquals(new l_2("a", 1), new l_2("a", 2));
-        assertNotEquals(new l_2("x", "y"), new l_2("y", "x"));
-        assertEquals(new l_2(null, null), new l_2(null, null));
-        assertEquals(0, new l_2(null, null).hashCode());
-        assertEquals("(a, 1)", new l_2("a", 1).toString());
+        assertEquals(new Pair("a", 1), new Pair("a", 1));
+        assertEquals(new Pair("a", 1).hashCode(), new Pair("a", 1).hashCode());
+        assertNotEquals(new Pair("a", 1), new Pair("a", 2));
+        assertNotEquals(new Pair("x", "y"), new Pair("y", "x"));
+        assertEquals(new Pair(null, null), new Pair(null, null));
+        assertEquals(0, new Pair(null, null).hashCode());
+        assertEquals("(a, 1)", new Pair("a", 1).toString());
     }
 
     @Test
     public void failuresAreWrappedAndRethrownAsThemselves() {
         IOException io = new IOException("disk");
-        Object failure = n_2.a(io);
-        assertTrue(m_2.c(failure));
-        assertFalse(m_2.d(failure));
-        assertSame(io, m_2.b(failure));
-        assertEquals(failure, n_2.a(io));
+        Object failure = ResultKt.createFailure(io);
+        assertTrue(Result.isFailure(failure));
+        assertFalse(Result.isSuccess(failure));
+        assertSame(io, Result.exceptionOrNull(failure));
+        assertEquals(failure, ResultKt.createFailure(io));
         try {
-            n_2.b(failure);
+            ResultKt.throwOnFailure(failure);
             fail();
         } catch (Throwable thrown) {
             assertSame(io, thrown);
         }
-        Object success = m_2.a("value");
-        assertTrue(m_2.d(success));
-        assertNull(m_2.b(success));
-        assertNull(m_2.b(null));
-        n_2.b(success);
+        Object success = Result.success("value");
+        assertTrue(Result.isSuccess(success));
+        assertNull(Result.exceptionOrNull(success));
+        assertNull(Result.exceptionOrNull(null));
+        ResultKt.throwOnFailure(success);
     }
 
     @Test
     public void lazyValueIsComputedOnceUnderItsLock() throws Exception {
         AtomicInteger runs = new AtomicInteger();
         CountDownLatch bothAsking = new CountDownLatch(2);
-        Lazy lazy = i_2.a(() -> {
+        Lazy lazy = LazyKt.lazy(() -> {
             runs.incrementAndGet();
             try {
                 Thread.sleep(100);
@@ -110,7 +110,7 @@ public class RuntimeTest {
     @Test
     public void lazyValueIsComputedAgainAfterItsInitializerThrew() {
         AtomicInteger runs = new AtomicInteger();
-        Lazy lazy = i_2.a(() -> {
+        Lazy lazy = LazyKt.lazy(() -> {
             if (runs.incrementAndGet() == 1) {
                 throw new IllegalStateException("not yet");
             }
@@ -131,11 +131,11 @@ public class RuntimeTest {
     public void suppressedIsAddedOnceAndNeverToItself() {
         Exception main = new Exception("main");
         Exception other = new Exception("other");
-        b_2.a(main, other);
-        b_2.a(main, main);
+        ExceptionsKt.addSuppressed(main, other);
+        ExceptionsKt.addSuppressed(main, main);
         assertArrayEquals(new Throwable[] {other}, main.getSuppressed());
         try {
-            b_2.a(main, null);
+            ExceptionsKt.addSuppressed(main, null);
             fail();
         } catch (NullPointerException expected) {
             assertTrue(expected.getMessage().endsWith("parameter exception"));

@@ -4,10 +4,10 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-abstract class i_2 {
-    public static Lazy a(Function0 initializer) {
+abstract class LazyKt {
+    public static Lazy lazy(Function0 initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // Mask bit 2 discards the lock argument, so the returned instance synchronizes on itself.
-        return new o_2(initializer, null, 2, null);
+        return new SynchronizedLazyImpl(initializer, null, 2, null);
     }
 }

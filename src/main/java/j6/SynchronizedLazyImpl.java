@@ -8,50 +8,50 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-final class o_2 implements Lazy, Serializable {
-    private Function0 b;
+final class SynchronizedLazyImpl implements Lazy, Serializable {
+    private Function0 initializer;
     /**
      * This holds UNINITIALIZED_VALUE until computed. It is volatile so the unlocked read in getValue
      * sees a fully published value.
      */
-    private volatile Object c;
-    private final Object d;
+    private volatile Object value;
+    private final Object lock;
 
-    public o_2(Function0 initializer, Object lock) {
+    public SynchronizedLazyImpl(Function0 initializer, Object lock) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.b = initializer;
-        this.c = UNINITIALIZED_VALUE.INSTANCE;
+        this.initializer = initializer;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         // Without an explicit lock, the instance itself is the monitor.
-        this.d = lock == null ? this : lock;
+        this.lock = lock == null ? this : lock;
     }
 
-    public o_2(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 
     @Override
     public boolean isInitialized() {
-        return this.c != UNINITIALIZED_VALUE.INSTANCE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public Object getValue() {
-        Object value = this.c;
+        Object value = this.value;
         if (value != UNINITIALIZED_VALUE.INSTANCE) {
             return value;
         }
         Object result;
-        synchronized (this.d) {
+        synchronized (this.lock) {
             // The value is re-read under the lock so only one thread runs the initializer.
-            result = this.c;
+            result = this.value;
             if (result == UNINITIALIZED_VALUE.INSTANCE) {
-                Function0 initializer = this.b;
+                Function0 initializer = this.initializer;
                 Intrinsics.checkNotNull(initializer);
                 result = initializer.invoke();
-                this.c = result;
+                this.value = result;
                 // The initializer is dropped only after success; if it throws, the next call runs
                 // it again.
-                this.b = null;
+                this.initializer = null;
             }
         }
         return result;

@@ -2,18 +2,18 @@ package j6;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class n_2 {
-    public static final Object a(Throwable exception) {
+public abstract class ResultKt {
+    public static final Object createFailure(Throwable exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        return new m_2.b_2(exception);
+        return new Result.Failure(exception);
     }
 
-    public static final void b(Object value) {
+    public static final void throwOnFailure(Object value) {
         // A success passes through silently. A failure rethrows its stored throwable unwrapped,
         // even a checked one.
         try {
-            if (value instanceof m_2.b_2) {
-                throw ((m_2.b_2) value).b;
+            if (value instanceof Result.Failure) {
+                throw ((Result.Failure) value).exception;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
