@@ -9,25 +9,25 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-import j2.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-public final class zm {
+public final class AppOpenAdLoader {
     private final String adUnitId;
-    private final a_2.a_3 callback;
+    private final AppOpenAd.AppOpenAdLoadCallback callback;
 
-    public zm(Context context, String adUnitId, AdRequest request, int orientation, a_2.a_3 callback) {
+    public AppOpenAdLoader(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAd.AppOpenAdLoadCallback callback) {
         this.adUnitId = adUnitId;
         this.callback = callback;
     }
 
-    public void a() {
+    public void load() {
         if (adUnitId == null || adUnitId.isEmpty()) {
             throw new IllegalStateException("The ad unit ID must be set before an ad is loaded.");
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.b(new a_2());
+                callback.onAdLoaded(new AppOpenAd());
             }
         });
     }

@@ -1,4 +1,4 @@
-package j2;
+package com.google.android.gms.ads.appopen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,10 +20,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdLoadTest {
-    private final a_2[] loaded = new a_2[1];
-    private final a_2.a_3 callback = new a_2.a_3() {
+    private final AppOpenAd[] loaded = new AppOpenAd[1];
+    private final AppOpenAd.AppOpenAdLoadCallback callback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void b(a_2 ad) {
+        public void onAdLoaded(AppOpenAd ad) {
             loaded[0] = ad;
         }
     };
@@ -31,11 +31,11 @@ public class AppOpenAdLoadTest {
     @Test
     public void loadIsHandedToTheLoaderAndItsIllegalStateIsReported() {
         Context context = RuntimeEnvironment.getApplication();
-        new b_2(context, "ca-app-pub-0000000000000000/0000000002", new AdRequest.Builder().build(), 1, callback).run();
+        new AppOpenAdLoadTask(context, "ca-app-pub-0000000000000000/0000000002", new AdRequest.Builder().build(), 1, callback).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(loaded[0]);
 
-        new b_2(context, "", new AdRequest.Builder().build(), 1, callback).run();
+        new AppOpenAdLoadTask(context, "", new AdRequest.Builder().build(), 1, callback).run();
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("Ads");
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).msg.endsWith("AppOpenAd.load"));

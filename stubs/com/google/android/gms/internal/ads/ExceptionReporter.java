@@ -5,14 +5,14 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.util.Log;
 
-public final class q90 {
-    private static final q90 reporter = new q90();
+public final class ExceptionReporter {
+    private static final ExceptionReporter reporter = new ExceptionReporter();
 
-    public static q90 c(Context context) {
+    public static ExceptionReporter forContext(Context context) {
         return reporter;
     }
 
-    public void a(Throwable exception, String call) {
+    public void report(Throwable exception, String call) {
         Log.e("Ads", "Exception reported by " + call, exception);
     }
 }
