@@ -2,20 +2,20 @@ package main;
 
 import android.content.Intent;
 
-import com.onesignal.d4_2;
-import com.onesignal.u2_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
 import misator.arts.com.chainreactionpro.MainApplication;
 import misator.arts.com.chainreactionpro.MainMenu;
 
-public class NotificationOpenHandler implements d4_2.y_2 {
+public class NotificationOpenHandler implements OneSignal.OSNotificationOpenedHandler {
 
 
     @Override
-    public void a(u2_2 result) {
-        JSONObject data = result.d().d();
+    public void notificationOpened(OSNotificationOpenedResult result) {
+        JSONObject data = result.getNotification().getAdditionalData();
         // No activity is started when the notification carries no data.
         if (data != null) {
             // A missing key reads as the string "null", which is treated as absent, so a real

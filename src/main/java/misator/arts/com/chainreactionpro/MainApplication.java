@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.d4_2;
+import com.onesignal.OneSignal;
 
 import androidx.multidex.MultiDex;
 import main.NotificationOpenHandler;
@@ -40,10 +40,10 @@ public class MainApplication extends Application {
         super.onCreate();
         // Assigned first so that code run later in this method can already reach the context.
         appContext = getApplicationContext();
-        d4_2.D1("YOUR_ONESIGNAL_APP_ID");
-        d4_2.L0(this);
-        d4_2.f1();
-        d4_2.G1(new NotificationOpenHandler());
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.f1();
+        OneSignal.setNotificationOpenedHandler(new NotificationOpenHandler());
 
         // Fixed privacy flags, applied on every launch before the ad SDK below is initialized.
         AppLovinPrivacySettings.setHasUserConsent(true, this);

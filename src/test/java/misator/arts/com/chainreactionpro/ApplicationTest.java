@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.d4_2;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class ApplicationTest {
     }
 
     private static Intent opened(String data) throws Exception {
-        d4_2.notificationOpened(data == null ? null : new JSONObject(data));
+        OneSignal.notificationOpened(data == null ? null : new JSONObject(data));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -7,23 +7,23 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class d4_2 {
+public class OneSignal {
     private static String appId;
     private static Context context;
-    private static y_2 openedHandler;
+    private static OSNotificationOpenedHandler openedHandler;
 
     /** Handles a notification the user opened. */
-    public interface y_2 {
-        void a(u2_2 result);
+    public interface OSNotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenedResult result);
     }
 
     /** Sets the app id. */
-    public static void D1(String id) {
+    public static void setAppId(String id) {
         appId = id;
     }
 
     /** Starts with the application context. */
-    public static void L0(Context ctx) {
+    public static void initWithContext(Context ctx) {
         context = ctx;
     }
 
@@ -32,14 +32,14 @@ public class d4_2 {
     }
 
     /** Registers the handler of opened notifications. */
-    public static void G1(y_2 handler) {
+    public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {
         openedHandler = handler;
     }
 
     /** What the push service does when the user opens a notification carrying data (or null). */
     public static void notificationOpened(JSONObject data) {
         if (openedHandler != null) {
-            openedHandler.a(new u2_2(new u2_2.Notification(data)));
+            openedHandler.notificationOpened(new OSNotificationOpenedResult(new OSNotificationOpenedResult.OSNotification(data)));
         }
     }
 }

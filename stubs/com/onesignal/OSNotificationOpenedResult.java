@@ -3,26 +3,26 @@ package com.onesignal;
 
 import org.json.JSONObject;
 
-public class u2_2 {
-    private final Notification notification;
+public class OSNotificationOpenedResult {
+    private final OSNotification notification;
 
-    u2_2(Notification notification) {
+    OSNotificationOpenedResult(OSNotification notification) {
         this.notification = notification;
     }
 
-    public Notification d() {
+    public OSNotification getNotification() {
         return notification;
     }
 
-    public static class Notification {
+    public static class OSNotification {
         private final JSONObject data;
 
-        Notification(JSONObject data) {
+        OSNotification(JSONObject data) {
             this.data = data;
         }
 
         /** The notification's additional data, or null. */
-        public JSONObject d() {
+        public JSONObject getAdditionalData() {
             return data;
         }
     }
