@@ -6,8 +6,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A result is a plain Object. Any value that is not a Failure counts as success, and a Failure wraps
- * the failure's throwable.
+ * A result is a plain Object. Any value that is not a Failure counts as success, and a Failure
+ * wraps the failure's throwable.
  */
 public abstract class Result implements Serializable {
     public static final Companion Companion = new Companion(null);
